@@ -89,7 +89,7 @@ public class OPatchCheckSystemSpaceCommand extends SimpleShellCommand {
                 mkdirCmd = "mkdir -p " + customLogDirPath + " ; ";
                 customLogDirCmd = " -customLogDir " + customLogDirPath;
             }
-            String cmd = mkdirCmd + opatchPath + " prereq CheckSystemSpace -phBaseFile " + phBaseFile + invPtrOption;
+            String cmd = mkdirCmd + opatchPath + " prereq CheckSystemSpace -phBaseFile " + phBaseFile + invPtrOption + customLogDirCmd;
             if (ExecutionMode.EM == exeMode) {
                 //execution mode is EM
                 String GREP_COMMAND = CommandUtils.getGrepCommand(oh);

@@ -1,0 +1,7 @@
+package oracle.opatch.system.automation.jaxb;
+
+/**
+ * An action carried out by the opatch command line tool.
+ */
+public class OpatchAction extends ActionType {
+}
