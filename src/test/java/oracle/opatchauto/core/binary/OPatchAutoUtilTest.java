@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -82,23 +80,11 @@ class OPatchAutoUtilTest {
     assertNull(skipped.getLogLocn());
   }
 
-  private String printed(Runnable run) {
-    PrintStream out = System.out;
-    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(buffer, true));
-    try {
-      run.run();
-    } finally {
-      System.setOut(out);
-    }
-    return buffer.toString();
-  }
-
   @Test
   void printsAHelpFileWithoutCommentLines() {
     String nl = System.lineSeparator();
-    assertEquals("\nUsage: patch apply\n  -analyze  only checks\n" + nl, printed(() -> OPatchAutoUtil.printOutFile("help.txt")));
-    assertEquals("File not found : absent.txt" + nl, printed(() -> OPatchAutoUtil.printOutFile("absent.txt")));
+    assertEquals("\nUsage: patch apply\n  -analyze  only checks\n" + nl, PatchFixtures.printed(() -> OPatchAutoUtil.printOutFile("help.txt")));
+    assertEquals("File not found : absent.txt" + nl, PatchFixtures.printed(() -> OPatchAutoUtil.printOutFile("absent.txt")));
   }
 
   @Test

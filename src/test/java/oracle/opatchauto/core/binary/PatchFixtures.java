@@ -1,11 +1,13 @@
 package oracle.opatchauto.core.binary;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 /**
- * Patch folders laid out as design.md says, built in the tests' temp folders.
+ * Patch folders laid out as design.md says, built in the tests' temp folders, and what a run prints.
  */
 public class PatchFixtures {
   /** 1002: cluster and has, min 12.2.0.1.9; 900: composite, cluster, min 12.2.0.1.10; 1003: rac_database and siha. */
@@ -34,5 +36,18 @@ public class PatchFixtures {
     patch(new File(dir, "1003"));
     Files.writeString(new File(dir, "bundle.xml").toPath(), BUNDLE_XML);
     return dir;
+  }
+
+  /** What run prints on standard output. */
+  public static String printed(Runnable run) {
+    PrintStream out = System.out;
+    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(buffer, true));
+    try {
+      run.run();
+    } finally {
+      System.setOut(out);
+    }
+    return buffer.toString();
   }
 }

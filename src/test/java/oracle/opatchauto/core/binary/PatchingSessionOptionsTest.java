@@ -2,9 +2,6 @@ package oracle.opatchauto.core.binary;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.jupiter.api.Test;
 
 class PatchingSessionOptionsTest {
@@ -24,20 +21,15 @@ class PatchingSessionOptionsTest {
   @Test
   void consoleOutputCanBeSwitchedOnAndOff() {
     PatchingSessionOptions options = new PatchingSessionOptions(new OracleTarget("/u01/oh"));
-    PrintStream out = System.out;
-    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(buffer, true));
-    try {
+    String printed = PatchFixtures.printed(() -> {
       OACLogger.info("hidden");
       options.enableConsoleOutput();
       OACLogger.info("shown");
       options.disableConsoleOutput();
       OACLogger.debug("hidden again");
       OACLogger.console("always");
-    } finally {
-      System.setOut(out);
-    }
+    });
     String nl = System.lineSeparator();
-    assertEquals("shown" + nl + "always" + nl, buffer.toString());
+    assertEquals("shown" + nl + "always" + nl, printed);
   }
 }
