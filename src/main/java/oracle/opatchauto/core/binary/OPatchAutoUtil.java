@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -618,13 +619,14 @@ public class OPatchAutoUtil {
     *                  Else returns false.
     */
    protected static boolean deleteFileOrDirectory(String path) {
-	   // Returns false only when a nested directory's deletion returns false or an exception is
-	   // thrown. A path that does not exist still yields true.
+	   // Returns false when the path is still there afterwards or an exception is thrown. A path
+	   // that does not exist still yields true.
 	   try {
       File file = new File(path); 
       
       // A non-empty directory is emptied first because File.delete removes only empty directories.
-      if(file.isDirectory() && (file.listFiles().length != 0)) {
+      // A symbolic link is removed itself, and what it points to is left alone.
+      if(file.isDirectory() && !Files.isSymbolicLink(file.toPath()) && (file.listFiles().length != 0)) {
         File sub_files[] = file.listFiles();
         for(File subfile : sub_files) {
           if(!subfile.isDirectory()) {
@@ -645,7 +647,7 @@ public class OPatchAutoUtil {
       
       // Removes the directory itself once its contents are gone.
       file.delete();
-		   return true;		   
+		   return !file.exists();		   
 	   } catch (Exception e) {
       OACLogger.printStackTrace(e);
 		   return false;

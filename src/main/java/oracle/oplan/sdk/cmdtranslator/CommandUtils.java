@@ -88,8 +88,11 @@ public class CommandUtils {
     return (invPtrLoc == null || invPtrLoc.isEmpty()) ? "" : " -invPtrLoc " + invPtrLoc;
   }
 
-  /** The log folder as given when it is absolute, else resolved under the home. */
+  /** The log folder as given when it is absolute, else resolved under the home, in the target's form. */
   public static String getCustomLogDir(String dir, String ohPath) {
+    if (isTargetOnWindows()) {
+      return dir.matches("([A-Za-z]:)?\\\\.*") ? dir : ohPath + "\\" + dir;
+    }
     return new File(dir).isAbsolute() ? dir : new File(ohPath, dir).getPath();
   }
 

@@ -106,8 +106,12 @@ class OPatchAutoUtilTest {
     assertFalse(new FilterDirectories().accept(source));
     assertTrue(OPatchAutoUtil.checkValidLocn(path("tree")));
     assertFalse(OPatchAutoUtil.checkValidLocn(source.getPath()));
+    new File(tmp, "kept").mkdirs();
+    Files.writeString(new File(tmp, "kept/f").toPath(), "f");
+    Files.createSymbolicLink(new File(tmp, "tree/link").toPath(), new File(tmp, "kept").toPath());
     assertTrue(OPatchAutoUtil.deleteFileOrDirectory(path("tree")));
     assertFalse(new File(tmp, "tree").exists());
+    assertTrue(new File(tmp, "kept/f").exists());
 
     String logDir = OPatchAutoUtil.getCustomLogDirForCore(tmp.getPath());
     assertEquals(path("cfgtoollogs/opatchauto/core"), logDir);

@@ -53,9 +53,9 @@ public class OPatchCheckSystemSpaceCommand extends SimpleShellCommand {
         List<String> cmds = new ArrayList<>();
 
         String patchLoc = CommandUtils.getPatchLocationByOHOwner(OPlan.getInstance().getOPlanEnv().getPatchesBag().getPrimaryPatchPackage(), oh);
-        // The last path segment names the file. For example, "/stage/12345" gives "12345", while
-        // "/" splits to an empty array and keeps "patch".
-        String[] patchLocName = patchLoc.split("/");
+        // The last path segment names the file. For example, "/stage/12345" or "C:\stage\12345"
+        // gives "12345", while "/" splits to an empty array and keeps "patch".
+        String[] patchLocName = patchLoc.split("[/\\\\]");
         String patchName = "patch";
         if (patchLocName != null && patchLocName.length > 0 && patchLocName[patchLocName.length - 1] != null) {
             patchName = patchLocName[patchLocName.length - 1];
@@ -85,8 +85,9 @@ public class OPatchCheckSystemSpaceCommand extends SimpleShellCommand {
             if (optParam.containsKey(OPlanAccessOptParamKeys.opatchCustomLogDir)) {
                 String customLogDirPath = CommandUtils.getCustomLogDir(optParam.get(OPlanAccessOptParamKeys.opatchCustomLogDir), oh.getPath());
                 // "mkdir -p" creates the custom log directory before OPatch runs and does not fail
-                // if it already exists.
-                mkdirCmd = "mkdir -p " + customLogDirPath + " ; ";
+                // if it already exists. On Windows mkdir creates the parents as well, and "&" runs
+                // OPatch even when the directory already exists.
+                mkdirCmd = env.isTargetOnWindows() ? "mkdir " + customLogDirPath + " & " : "mkdir -p " + customLogDirPath + " ; ";
                 customLogDirCmd = " -customLogDir " + customLogDirPath;
             }
             String cmd = mkdirCmd + opatchPath + " prereq CheckSystemSpace -phBaseFile " + phBaseFile + invPtrOption + customLogDirCmd;

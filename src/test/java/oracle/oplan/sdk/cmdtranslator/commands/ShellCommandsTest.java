@@ -99,6 +99,10 @@ class ShellCommandsTest {
         "mkdir -p /u01/oh/logs ; /u01/oh/OPatch/opatch prereq CheckSystemSpace -phBaseFile " + list + " -customLogDir /u01/oh/logs"),
         translate("CheckSystemSpace", "crs", "12.2.0.1.0"));
     assertEquals(List.of(), translate("CheckSystemSpace", "oracle_database", "12.2.0.1.0"));
+    env.setTargetOnWindows(true);
+    env.getStagedPatchLocations().put("oracle", "C:\\stage\\5000");
+    assertEquals("echo " + stage + "/900 > /u01/oh\\.patch_storage\\oracle_5000_phBaseFile_patchList",
+        translate("CheckSystemSpace", "crs", "12.2.0.1.0").get(0));
   }
 
   @Test
@@ -114,11 +118,11 @@ class ShellCommandsTest {
         translate("CheckSystemSpace", "has", "12.2.0.1.0"));
 
     env.setTargetOnWindows(true);
-    env.getOptionalParam().clear();
+    env.getOptionalParam().put(OPlanAccessOptParamKeys.opatchCustomLogDir, "logs");
     String store = "/u01/oh\\.patch_storage\\";
     assertEquals(List.of("echo " + staged + "/1003 > " + store + "oracle_staged_phBaseFile_patchList",
-        "/u01/oh\\OPatch\\opatch.bat prereq CheckSystemSpace -phBaseFile " + store + "oracle_staged_phBaseFile_patchList"
-            + " | findstr ZOP > " + store + "OplanPre_oracle.tmp & type nul > " + store + "emptyfile_oracle & fc "
+        "mkdir /u01/oh\\logs & /u01/oh\\OPatch\\opatch.bat prereq CheckSystemSpace -phBaseFile " + store + "oracle_staged_phBaseFile_patchList"
+            + " -customLogDir /u01/oh\\logs | findstr ZOP > " + store + "OplanPre_oracle.tmp & type nul > " + store + "emptyfile_oracle & fc "
             + store + "OplanPre_oracle.tmp " + store + "emptyfile_oracle > nul"),
         translate("CheckSystemSpace", "rac", "12.2.0.1.0"));
   }
