@@ -9,8 +9,7 @@ public abstract class GenericPatch {
   private final String patchId;
   private final String patchLocation;
   private final List<String> applicableTargets;
-  /** Read back only by the kinds that carry it; null when bundle.xml gives none. */
-  protected final String minimumOPatchVersion;
+  private final String minimumOPatchVersion;
 
   protected GenericPatch(String patchId, String patchLocation, List<String> applicableTargets,
                          String minimumOPatchVersion) {
@@ -30,5 +29,10 @@ public abstract class GenericPatch {
 
   public List<String> getApplicableTargets() {
     return this.applicableTargets;
+  }
+
+  /** Null when bundle.xml gives none. */
+  public String getMinimumOPatchVersion() {
+    return this.minimumOPatchVersion;
   }
 }

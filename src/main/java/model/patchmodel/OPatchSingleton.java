@@ -10,8 +10,4 @@ public class OPatchSingleton extends GenericPatch {
       String minimumOPatchVersion) {
     super(patchId, patchLocation, applicableTargets, minimumOPatchVersion);
   }
-
-  public String getMinimumOPatchVersion() {
-    return this.minimumOPatchVersion;
-  }
 }
