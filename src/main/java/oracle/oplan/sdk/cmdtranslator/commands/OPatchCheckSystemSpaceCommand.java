@@ -93,10 +93,10 @@ public class OPatchCheckSystemSpaceCommand extends SimpleShellCommand {
             String cmd = mkdirCmd + opatchPath + " prereq CheckSystemSpace -phBaseFile " + phBaseFile + invPtrOption + customLogDirCmd;
             if (ExecutionMode.EM == exeMode) {
                 //execution mode is EM
-                String GREP_COMMAND = CommandUtils.getGrepCommand(oh);
+                String grepCommand = CommandUtils.getGrepCommand(oh);
                 //EM Daemon is unable to tell whether provisioning/patching operation succeeded or not from the exit code
                 // check out the output, if contains ZOP in some line, so the operation failed
-                cmd = cmd + " | " + GREP_COMMAND + " ZOP";
+                cmd = cmd + " | " + grepCommand + " ZOP";
                 if (!env.isTargetOnWindows()) {
                     // On Unix the command succeeds only if grep printed nothing. The ZOP lines are
                     // captured in tmp, and test ! "$tmp" exits non-zero whenever any line matched.
@@ -150,10 +150,7 @@ public class OPatchCheckSystemSpaceCommand extends SimpleShellCommand {
             if (!(action instanceof OpatchAction) || !(action.getType().equals("CheckSystemSpace"))) {
                 return null;
             }
-            OpatchAction oa = (OpatchAction) action;
-
-            OPatchCheckSystemSpaceCommand com = new OPatchCheckSystemSpaceCommand(action);
-            return com;
+            return new OPatchCheckSystemSpaceCommand(action);
         }
     }
 

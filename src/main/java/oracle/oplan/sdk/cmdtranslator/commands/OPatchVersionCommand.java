@@ -101,8 +101,7 @@ public class OPatchVersionCommand extends SimpleShellCommand {
             if (!(action instanceof OpatchAction) || !(action.getType().equals("version"))) {
                 return null;
             }
-            OPatchVersionCommand com = new OPatchVersionCommand(action);
-            return com;
+            return new OPatchVersionCommand(action);
         }
     }
 }
