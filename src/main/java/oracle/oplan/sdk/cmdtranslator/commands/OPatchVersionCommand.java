@@ -64,15 +64,9 @@ public class OPatchVersionCommand extends SimpleShellCommand {
             for (GenericPatch patch : patches) {
                 // Only OPatchSingleton and CompositePatch carry a minimum OPatch version. Other
                 // patch types and null values add nothing.
-                if (patch instanceof OPatchSingleton) {
-                    OPatchSingleton op = (OPatchSingleton) patch;
-                    if (op.getMinimumOPatchVersion() != null) {
-                        minVersions.add(op.getMinimumOPatchVersion());
-                    }
-                } else if (patch instanceof CompositePatch) {
-                    CompositePatch comPatch = (CompositePatch) patch;
-                    if (comPatch.getMinimumOPatchVersion() != null) {
-                        minVersions.add(comPatch.getMinimumOPatchVersion());
+                if (patch instanceof OPatchSingleton || patch instanceof CompositePatch) {
+                    if (patch.getMinimumOPatchVersion() != null) {
+                        minVersions.add(patch.getMinimumOPatchVersion());
                     }
                 }
             }
