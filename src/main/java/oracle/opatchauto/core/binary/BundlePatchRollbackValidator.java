@@ -128,8 +128,7 @@ public class BundlePatchRollbackValidator
 				else
 					for (String key : bundle_entries.keySet())
 					{
-						List<String> list = bundle_entries.get(key);
-						patchIDList.addAll(list);
+						patchIDList.addAll(bundle_entries.get(key));
 					}
 					
 		}

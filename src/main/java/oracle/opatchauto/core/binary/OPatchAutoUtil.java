@@ -486,9 +486,7 @@ public class OPatchAutoUtil {
    * @return: Returns a PatchResult object that captures the result as skipped.
    */
   protected static PatchResult buildSkippedPR(String patch) {
-    String reason = "";
-    
-    return OPatchAutoUtil.buildSkippedPR(patch, reason);
+    return OPatchAutoUtil.buildSkippedPR(patch, "");
   }
   
   /**
